@@ -1,0 +1,19 @@
+package de.callarex.filmklappe
+
+import android.app.backup.BackupAgentHelper
+import android.app.backup.SharedPreferencesBackupHelper
+
+class BackupAgent : BackupAgentHelper() {
+
+    override fun onCreate() {
+        // Registers the shared preferences file named "filmklappe" for backup and restore under
+        // PREFS_BACKUP_KEY.
+        SharedPreferencesBackupHelper(this, "filmklappe").also { helper ->
+            addHelper(PREFS_BACKUP_KEY, helper)
+        }
+    }
+
+    companion object {
+        const val PREFS_BACKUP_KEY = "sharedprefsbackup"
+    }
+}
