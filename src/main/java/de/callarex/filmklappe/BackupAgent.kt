@@ -6,9 +6,9 @@ import android.app.backup.SharedPreferencesBackupHelper
 class BackupAgent : BackupAgentHelper() {
 
     override fun onCreate() {
-        // Registers the shared preferences file named "filmklappe" for backup and restore under
-        // PREFS_BACKUP_KEY.
-        SharedPreferencesBackupHelper(this, "filmklappe").also { helper ->
+        // Registers the shared preferences file the app writes (package name followed by
+        // PREFERENCES_KEY) for backup and restore under PREFS_BACKUP_KEY.
+        SharedPreferencesBackupHelper(this, packageName + MainViewModel.PREFERENCES_KEY).also { helper ->
             addHelper(PREFS_BACKUP_KEY, helper)
         }
     }

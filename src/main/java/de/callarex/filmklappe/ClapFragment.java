@@ -45,7 +45,7 @@ import androidx.navigation.Navigation;
 import de.callarex.filmklappe.MainViewModel.details;
 import de.callarex.filmklappe.MainViewModel.symbols;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.Locale;

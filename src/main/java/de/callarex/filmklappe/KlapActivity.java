@@ -82,6 +82,7 @@ public class KlapActivity extends Activity implements OnClickListener {
         // support dev
         Intent serviceIntent =
                 new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, mServiceConn, BIND_AUTO_CREATE);
 
         // init xml

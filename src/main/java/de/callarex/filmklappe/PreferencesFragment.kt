@@ -36,7 +36,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
         findPreference<Preference>(requireActivity().resources.getString(R.string.autoinc_key))?.apply {
             // The autoinc preference is enabled only while alphanumeric is off; the alphanumeric
             // listener below keeps this in sync.
-            isEnabled = !sharedPreferences.getBoolean(requireActivity().resources.getString(R.string.alphanumeric_key), false)
+            isEnabled = !this@PreferencesFragment.sharedPreferences.getBoolean(requireActivity().resources.getString(R.string.alphanumeric_key), false)
         }
         findPreference<Preference>(requireActivity().resources.getString(R.string.alphanumeric_key))?.apply {
             setOnPreferenceChangeListener { preference, value ->
@@ -52,7 +52,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
         findPreference<Preference>(requireActivity().resources.getString(R.string.volume_key))?.apply {
             // Volume is enabled only while softsticks is on, and the listener below keeps this in
             // sync.
-            isEnabled = sharedPreferences.getBoolean(requireActivity().resources.getString(R.string.softsticks_key), false)
+            isEnabled = this@PreferencesFragment.sharedPreferences.getBoolean(requireActivity().resources.getString(R.string.softsticks_key), false)
         }
         findPreference<Preference>(requireActivity().resources.getString(R.string.softsticks_key))?.apply {
             setOnPreferenceChangeListener { preference, value ->
@@ -64,7 +64,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
         }
         findPreference<Preference>(requireActivity().resources.getString(R.string.pro))?.apply {
             // Shown only when the pro_iap flag is set; a missing flag means hidden.
-            isVisible = sharedPreferences.getBoolean("pro_iap", false)
+            isVisible = this@PreferencesFragment.sharedPreferences.getBoolean("pro_iap", false)
         }
         if (sharedPreferences.getBoolean("developersupported", false)) {
             findPreference<Preference>(requireActivity().resources.getString(R.string.pro))?.apply {

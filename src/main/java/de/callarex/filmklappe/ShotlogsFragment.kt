@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
@@ -70,7 +70,7 @@ class ShotlogsFragment : Fragment() {
         // Each edit sheet re-reads the logs when dismissed and resubmits them, and the DiffUtil
         // callback decides which rows actually change.
         shotlogAdapter.setOnItemClickListener { shotLogId ->
-            mMainViewModel.ShotLogEntrySheet(requireActivity(), shotLogId.toLong(), onDismiss = {
+            mMainViewModel.ShotLogEntrySheet(requireActivity(), shotLogId.toLong(), dismissListn = {
                 shotlogAdapter.submitList(shotLogsFormatted())
             })
         }
@@ -80,7 +80,7 @@ class ShotlogsFragment : Fragment() {
             // A blank entry for this film is created before the sheet opens, and the sheet then
             // edits it by the id it returns.
             val emptylog = mMainViewModel.emptyShotToLog(args.hashid)
-            mMainViewModel.ShotLogEntrySheet(requireActivity(), emptylog, onDismiss = {
+            mMainViewModel.ShotLogEntrySheet(requireActivity(), emptylog, dismissListn = {
                 shotlogAdapter.submitList(shotLogsFormatted())
             })
 
