@@ -85,8 +85,8 @@ r_path = os.path.join(GEN, *APP.split('.'), 'R.java')
 with open(r_path) as f:
     r = f.read().replace('public static final class', 'public static class')
 for styleable in sorted(dropped):
-    r = r.replace('public static final int %s_lStar=' % styleable,
-                  'public static final int %s_android_lStar=%s_lStar;\n        public static final int %s_lStar=' % (styleable, styleable, styleable), 1)
+    r = re.sub(r'(public static final int %s_lStar\s*=\s*(\d+);)' % styleable,
+               r'\1\n        public static final int %s_android_lStar = \2;' % styleable, r)
 with open(r_path, 'w') as f:
     f.write(r)
 kinds = re.findall(r'public static class (\w+) \{', r)
