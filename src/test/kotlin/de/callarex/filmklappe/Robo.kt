@@ -44,6 +44,11 @@ object Robo {
         return Robolectric.buildActivity(type).setup().also { idle() }
     }
 
+    fun model(activity: FragmentActivity) = ViewModelProvider(activity).get(MainViewModel::class.java)
+
+    /** Writes a shot log row as the app does, off the main thread. */
+    fun log(activity: FragmentActivity, log: ShotLog) = model(activity).let { it.asyncGet { it.mProjectsDao.shotToLog(log) } }
+
     fun idle(ms: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
@@ -70,11 +75,11 @@ object Robo {
         else -> listOf()
     }
 
-    fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
+    fun <T : View> findAll(view: View, type: Class<T>): List<T> =
+        (if (type.isInstance(view)) listOf(type.cast(view)) else listOf()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) } else listOf())
+
+    fun <T : View> find(view: View, type: Class<T>): T? = findAll(view, type).firstOrNull()
 
     /** Types into the latest dialog's text field and presses its button. */
     fun answer(text: String, button: Int = Dialog.BUTTON_POSITIVE): Dialog {
