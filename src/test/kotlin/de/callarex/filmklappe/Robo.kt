@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /** The host's part shared by the tests and the launcher, and small test helpers. */
@@ -41,6 +42,8 @@ object Robo {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
             ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing)
+        // The device plays every sound it is given.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         return Robolectric.buildActivity(type).setup().also { idle() }
     }
 

@@ -120,7 +120,7 @@ class ShotLogTest {
         assertTrue(xls.name.startsWith("Doc_") && xls.name.endsWith(".xls"))
         val sheet = ZipFile(xls).use { z -> z.getInputStream(z.getEntry("xl/worksheets/sheet1.xml")).reader().readText() }
         assertEquals(2, Regex("<row ").findAll(sheet).count())
-        assertTrue(sheet, sheet.contains(Regex("<c r=\"D2\"[^>]*><v>7</v>")))
+        assertTrue(sheet, sheet.contains("<c r=\"D2\" t=\"n\"><v>7</v>") && sheet.contains("<c r=\"D1\" t=\"s\">"))
         val chooser = shadowOf(activity).nextStartedActivity
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
