@@ -94,6 +94,8 @@ class ClapTest {
         val reset = activity.findViewById<View>(R.id.resetClick)
         assertEquals(View.VISIBLE, reset.visibility)
         Robo.idle(2100)
+        assertTrue(activity.findViewById<View>(R.id.parent).background is android.graphics.drawable.TransitionDrawable)
+        activity.resources.getStringArray(R.array.audiosignalvalues).forEach { activity.assets.openFd("raw/$it") }
         assertTrue(text(R.id.countdown), text(R.id.countdown).matches(Regex("\\d\\d:\\d\\d")))
         reset.performClick()
         Robo.idle()

@@ -129,6 +129,8 @@ class KlapTest {
     fun settingsActivityFinishesWithTheActionsResults() {
         val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         @Suppress("DEPRECATION")
+        assertTrue(listOf("time", "video", "audio", "auto", "alpha", "keep", "rotation", "date").all { screen.findPreference(it) != null })
+        @Suppress("DEPRECATION")
         screen.onPreferenceTreeClick(screen.preferenceScreen, screen.findPreference("save"))
         assertEquals(8, shadowOf(screen).resultCode)
         val alpha = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()

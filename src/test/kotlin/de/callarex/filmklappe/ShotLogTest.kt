@@ -97,6 +97,9 @@ class ShotLogTest {
         val date = java.text.SimpleDateFormat("dd.MM.yyyy").format(java.util.Date(1_700_000_000_000L))
         assertEquals(listOf("Scene", "1", "Shot", "2", "Take", "2", date, "2:10"), Robo.texts(first))
         assertEquals(R.drawable.ic_baseline_mood_bad_24, shadowOf(first.findViewById<android.widget.ImageView>(R.id.item_useable).drawable).createdFromResId)
+        first.performClick()
+        Robo.idle()
+        assertEquals("2", inSheet<EditText>(R.id.editTake).text.toString())
     }
 
     @Test
