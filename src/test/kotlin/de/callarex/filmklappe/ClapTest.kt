@@ -2,7 +2,6 @@ package de.callarex.filmklappe
 
 import android.view.KeyEvent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,14 +20,9 @@ class ClapTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
     private fun type(id: Int, value: String) { edit(id).setText(value); Robo.idle() }
 
-    private fun title(name: String) {
-        type(R.id.filmTitle, name)
-        edit(R.id.filmTitle).onEditorAction(EditorInfo.IME_ACTION_DONE)
-    }
-
     @Test
     fun titleDoneCreatesTheProjectAndStopSavesItsDetails() {
-        title("Doc")
+        Robo.title(activity, "Doc")
         Robo.waitFor { Robo.rows("SELECT hashid, filmtitle FROM filmprojects") == listOf("${"Doc".hashCode()}|Doc") }
         type(R.id.scene, "4")
         type(R.id.fps, "25")
@@ -40,7 +34,7 @@ class ClapTest {
     fun withAutosaveOffTheManualSaveButtonSaves() {
         Robo.prefs().edit().putBoolean("autosave", false).commit()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.manualsave).visibility)
-        title("Doc")
+        Robo.title(activity, "Doc")
         type(R.id.lens, "50mm")
         Thread.sleep(200)
         assertEquals(listOf<String>(), Robo.rows("SELECT * FROM filmprojects"))
@@ -50,7 +44,7 @@ class ClapTest {
 
     @Test
     fun clearSavesThenEmptiesTheFields() {
-        title("Doc")
+        Robo.title(activity, "Doc")
         type(R.id.shot, "3")
         type(R.id.notesText, "wide")
         activity.findViewById<View>(R.id.clear).performClick()

@@ -54,25 +54,26 @@ class ProTest {
         Robo.idle(1000)
     }
 
-    @Test
-    fun unpaidTheSavesButtonOpensTheProScreenAndBuyingLeavesProOff() {
+    /** Buys pro on the pro screen; the test answers for the Play Store's purchase screen. */
+    private fun buy(result: Int, response: Int) {
         openSaves()
         assertEquals(R.id.proFragment, destination())
         activity.findViewById<View>(R.id.button2).performClick()
-        val purchase = shadowOf(activity).nextStartedActivity
-        assertEquals(UnpaidBillingService.PURCHASE_ACTION, purchase.action)
-        shadowOf(activity).callOnActivityResult(shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_CANCELED, Intent().putExtra("RESPONSE_CODE", 1))
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).lastIntentSenderRequest.requestCode, result, Intent().putExtra("RESPONSE_CODE", response))
         Robo.idle()
+    }
+
+    @Test
+    fun unpaidTheSavesButtonOpensTheProScreenAndBuyingLeavesProOff() {
+        buy(Activity.RESULT_CANCELED, 1)
+        assertEquals(UnpaidBillingService.PURCHASE_ACTION, shadowOf(activity).nextStartedActivity.action)
         assertFalse(model.isPro())
         assertEquals(R.id.proFragment, destination())
     }
 
     @Test
     fun aPaidResultSetsProAndGoesBack() {
-        openSaves()
-        activity.findViewById<View>(R.id.button2).performClick()
-        shadowOf(activity).callOnActivityResult(shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, Intent().putExtra("RESPONSE_CODE", 0))
-        Robo.idle()
+        buy(Activity.RESULT_OK, 0)
         assertTrue(model.isPro())
         assertEquals(R.id.clapFragment, destination())
     }

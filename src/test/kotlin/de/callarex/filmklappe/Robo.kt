@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -51,6 +52,12 @@ object Robo {
 
     /** Writes a shot log row as the app does, off the main thread. */
     fun log(activity: FragmentActivity, log: ShotLog) = model(activity).let { it.asyncGet { it.mProjectsDao.shotToLog(log) } }
+
+    /** Types a film title and presses Done, which creates and loads the project. */
+    fun title(activity: Activity, name: String) {
+        activity.findViewById<EditText>(R.id.filmTitle).apply { setText(name); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        idle()
+    }
 
     fun idle(ms: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -3,7 +3,6 @@ package de.callarex.filmklappe
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -34,8 +33,7 @@ class ShotLogTest {
     /** A clap with the project "Doc" loaded, then a tap on the overlay opens the entry sheet. */
     private fun clapAndLog() {
         Robo.prefs().edit().putBoolean("shotlog", true).commit()
-        type(R.id.filmTitle, "Doc")
-        activity.findViewById<EditText>(R.id.filmTitle).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Robo.title(activity, "Doc")
         type(R.id.scene, "2"); type(R.id.shot, "3"); type(R.id.take, "4"); type(R.id.notesText, "wide")
         activity.findViewById<View>(R.id.slate_top).performClick()
         Robo.idle(1100)
@@ -51,7 +49,7 @@ class ShotLogTest {
         Robo.idle()
     }
 
-    private fun list() = activity.findViewById<RecyclerView>(R.id.shotlogrecyclerview).also { it.measure(0, 0); it.layout(0, 0, 320, 800) }
+    private fun list() = activity.findViewById<RecyclerView>(R.id.shotlogrecyclerview)
 
     @Test
     fun aLogAfterTheClapIsWrittenAndTheSheetSavesItsChanges() {
@@ -90,8 +88,7 @@ class ShotLogTest {
 
     @Test
     fun theShotLogsScreenListsNewestFirst() {
-        type(R.id.filmTitle, "Doc")
-        activity.findViewById<EditText>(R.id.filmTitle).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Robo.title(activity, "Doc")
         openShotLogs("1", "2")
         val first = list().getChildAt(0)
         val date = java.text.SimpleDateFormat("dd.MM.yyyy").format(java.util.Date(1_700_000_000_000L))
@@ -104,8 +101,7 @@ class ShotLogTest {
 
     @Test
     fun plusAddsABlankLogAndOpensTheSheet() {
-        type(R.id.filmTitle, "Doc")
-        activity.findViewById<EditText>(R.id.filmTitle).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Robo.title(activity, "Doc")
         openShotLogs()
         activity.findViewById<View>(R.id.addShotLog).performClick()
         Robo.idle()
@@ -115,8 +111,7 @@ class ShotLogTest {
 
     @Test
     fun exportWritesTheSpreadsheetAndOffersIt() {
-        type(R.id.filmTitle, "Doc")
-        activity.findViewById<EditText>(R.id.filmTitle).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Robo.title(activity, "Doc")
         openShotLogs("7")
         shadowOf(activity).clickMenuItem(R.id.export)
         val xls = activity.externalCacheDir!!.listFiles()!!.single()
@@ -132,8 +127,7 @@ class ShotLogTest {
 
     @Test
     fun theBackItemRefreshesTheClapCount() {
-        type(R.id.filmTitle, "Doc")
-        activity.findViewById<EditText>(R.id.filmTitle).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Robo.title(activity, "Doc")
         openShotLogs("1", "2")
         shadowOf(activity).clickMenuItem(R.id.back)
         Robo.waitFor { Robo.rows("SELECT claps FROM filmprojects") == listOf("2") }
