@@ -97,7 +97,7 @@ class ProTest {
         savedList().getChildAt(0).performClick()
         Robo.idle()
         assertEquals(R.id.clapFragment, destination())
-        assertEquals(listOf("B", "4", "2", "25", "35mm", "rec709"), listOf(R.id.filmTitle, R.id.scene, R.id.shot, R.id.fps, R.id.lens, R.id.lut).map { activity.findViewById<EditText>(it).text.toString() })
+        assertEquals(listOf("B", "4", "2", "6", "25", "35mm", "rec709"), listOf(R.id.filmTitle, R.id.scene, R.id.shot, R.id.take, R.id.fps, R.id.lens, R.id.lut).map { activity.findViewById<EditText>(it).text.toString() })
     }
 
     @Test
