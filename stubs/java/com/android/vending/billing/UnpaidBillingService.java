@@ -29,7 +29,7 @@ public class UnpaidBillingService extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-        Bundle bundle = response(0);
+        Bundle bundle = response();
         bundle.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
         return bundle;
     }
@@ -37,7 +37,7 @@ public class UnpaidBillingService extends IInAppBillingService.Stub {
     /** The purchase screen behind this intent ends with RESULT_CANCELED: nothing is paid. */
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-        Bundle bundle = response(0);
+        Bundle bundle = response();
         Intent purchase = new Intent(PURCHASE_ACTION).putExtra("ITEM_ID", sku);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchase, PendingIntent.FLAG_IMMUTABLE));
         return bundle;
@@ -45,7 +45,7 @@ public class UnpaidBillingService extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-        Bundle bundle = response(0);
+        Bundle bundle = response();
         ArrayList<String> data = new ArrayList<>();
         for (String sku : owned) {
             data.add("{\"productId\":\"" + sku + "\",\"purchaseState\":0}");
@@ -55,9 +55,9 @@ public class UnpaidBillingService extends IInAppBillingService.Stub {
         return bundle;
     }
 
-    private static Bundle response(int code) {
+    private static Bundle response() {
         Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", code);
+        bundle.putInt("RESPONSE_CODE", 0);
         return bundle;
     }
 }
