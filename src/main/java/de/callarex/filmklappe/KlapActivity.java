@@ -554,7 +554,7 @@ public class KlapActivity extends Activity implements OnClickListener {
                 //save to preferences
                 shared_preferences = getSharedPreferences("save", 0);
                 shared_preferences_editor = shared_preferences.edit();
-                shared_preferences_editor.putString("fpsT", fpsT.getText().toString());
+                shared_preferences_editor.putString("fps", fpsT.getText().toString());
                 shared_preferences_editor.commit();
 
             }
@@ -573,7 +573,7 @@ public class KlapActivity extends Activity implements OnClickListener {
                 //save to preferences
                 shared_preferences = getSharedPreferences("save", 0);
                 shared_preferences_editor = shared_preferences.edit();
-                shared_preferences_editor.putString("lensT", lensT.getText().toString());
+                shared_preferences_editor.putString("lens", lensT.getText().toString());
                 shared_preferences_editor.commit();
 
             }
@@ -592,7 +592,7 @@ public class KlapActivity extends Activity implements OnClickListener {
                 //save to preferences
                 shared_preferences = getSharedPreferences("save", 0);
                 shared_preferences_editor = shared_preferences.edit();
-                shared_preferences_editor.putString("lutT", lutT.getText().toString());
+                shared_preferences_editor.putString("lut", lutT.getText().toString());
                 shared_preferences_editor.commit();
 
             }

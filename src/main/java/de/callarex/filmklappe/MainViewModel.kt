@@ -574,11 +574,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
     /**
-     * Fire-and-forget: each call gets its own single-thread executor, so two doAsync tasks have no
-     * ordering between them, and failures are never reported to the caller.
+     * Fire-and-forget: all doAsync tasks share one single-thread executor, so they run in the
+     * order they are given, and failures are never reported to the caller.
      */
+    private val executor = Executors.newSingleThreadExecutor()
     fun doAsync(task:()->Unit){
-        val executor = Executors.newSingleThreadExecutor()
         executor.submit(Runnable { task() })
     }
     fun <T> asyncGet(call: Callable<T>): T{

@@ -60,13 +60,15 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.Shotlogs
         shotlogsHolder.title.setText(item.getFilmtitle());
         shotlogsHolder.title.setText(item.getFilmtitle());
         // With one or more claps, the count is shown and the print button made visible (0 is
-        // View.VISIBLE). For example, 3 claps reads "Shot Log: 3".
+        // View.VISIBLE); without claps it is hidden again (8 is View.GONE), as rows are recycled.
+        // For example, 3 claps reads "Shot Log: 3".
         if (item.getClaps() > 0) {
             shotlogsHolder.details.setText("Shot Log: " + item.getClaps());
             shotlogsHolder.printshotlog.setVisibility(0);
             return;
         }
         shotlogsHolder.details.setText("No Shot Log");
+        shotlogsHolder.printshotlog.setVisibility(8);
     }
 
     class ShotlogsHolder extends RecyclerView.ViewHolder {

@@ -51,6 +51,9 @@ class KlapTest {
         Robo.answer("")
         assertEquals("00.000", text(R.id.drei))
         assertEquals(0, save.getInt("drei", 3))
+        click(R.id.fpsT)
+        Robo.answer("Fps 25")
+        assertEquals("Fps 25", Robo.start(KlapActivity::class.java).get().findViewById<TextView>(R.id.fpsT).text.toString())
     }
 
     @Test
