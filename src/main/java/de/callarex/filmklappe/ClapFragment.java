@@ -49,7 +49,6 @@ import java.util.Objects;
 
 import java.io.IOException;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 /**
  * Slate screen. It edits take details, runs a countdown that raises and drops the slate, plays the
@@ -79,9 +78,10 @@ public class ClapFragment extends Fragment {
           .build())
       .build();
   private int soundId;
+  private volatile int streamId;
   /**
-   * -1 means no level has been saved yet, so resetVolumn restores nothing until adjustVolumn has
-   * run.
+   * -1 means no level is saved, so resetVolumn restores nothing until adjustVolumn has run; it
+   * goes back to -1 once restored.
    */
   private int defaultVolumn = -1;
 
@@ -91,7 +91,7 @@ public class ClapFragment extends Fragment {
   private final Runnable runClap = new Runnable() {
     @Override
     public void run() {
-      soundPool.play(soundId, 1, 1, 1, 0, 1);
+      streamId = soundPool.play(soundId, 1, 1, 1, 0, 1);
     }
   };
 
@@ -395,7 +395,7 @@ public class ClapFragment extends Fragment {
 
   private void clap() {
     // Play sound
-    Executors.newSingleThreadExecutor().execute(runClap);
+    new Thread(runClap).start();
 
     // Change background color with transition
     parent.setBackground(transitionDrawable);
@@ -465,7 +465,7 @@ public class ClapFragment extends Fragment {
 
   private void resetClap() {
     // Stop sound
-    soundPool.stop(soundId);
+    soundPool.stop(streamId);
     // Reset volumn level
     resetVolumn();
     // Change background 
@@ -495,7 +495,9 @@ public class ClapFragment extends Fragment {
       // The sound is reloaded on every resume from assets under raw/, using the name from
       // preferences, so a change made in settings takes effect.
       AssetFileDescriptor afd = requireActivity().getAssets().openFd("raw/" + mMainViewModel.soundName(requireContext()));
+      soundPool.unload(soundId);
       soundId = soundPool.load(afd, 1);
+      afd.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -590,9 +592,10 @@ public class ClapFragment extends Fragment {
     if (defaultVolumn >= 0) {
       AudioManager audio_manager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
       audio_manager.setStreamVolume(AudioManager.STREAM_ALARM, defaultVolumn, 0);
-      audio_manager.setMode(AudioManager.MODE_RINGTONE);
+      audio_manager.setMode(AudioManager.MODE_NORMAL);
       audio_manager.setStreamMute(AudioManager.STREAM_ALARM, false);
       audio_manager.setSpeakerphoneOn(false);
+      defaultVolumn = -1;
     }
   }
 

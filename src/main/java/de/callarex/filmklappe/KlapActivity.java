@@ -921,7 +921,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             new CountDownTimer(val, 1) {
                 public void onTick(long millisUntilFinished) {
                     // Seconds and milliseconds left: 2345 ms left shows "02.345".
-                    drei.setText("0" + Long.toString(millisUntilFinished / 1000) + "." + Long.toString(millisUntilFinished - ((millisUntilFinished / 1000) * 1000)));
+                    drei.setText("0" + Long.toString(millisUntilFinished / 1000) + "." + String.format("%03d", millisUntilFinished - ((millisUntilFinished / 1000) * 1000)));
                 }
 
                 public void onFinish() {
@@ -1004,11 +1004,17 @@ public class KlapActivity extends Activity implements OnClickListener {
                     streifen9.setBackgroundColor(getResources().getColor(R.color.schwarz));
 
                     //play slate
+                    MediaPlayer player = null;
                     if(audio.contains("0")) {
                         // Audio "0" plays klap_sh and "1" plays khz. Any other value stays silent.
-                        MediaPlayer.create(getApplicationContext(), R.raw.klap_sh).start();
+                        player = MediaPlayer.create(getApplicationContext(), R.raw.klap_sh);
                     }else if(audio.contains("1")){
-                        MediaPlayer.create(getApplicationContext(), R.raw.khz).start();
+                        player = MediaPlayer.create(getApplicationContext(), R.raw.khz);
+                    }
+                    if (player != null) {
+                        // Each clap gets its own player, released once its sound has played.
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.start();
                     }
                     // This is the only place the views are re-enabled after a clap starts.
                     mos.setEnabled(true);

@@ -289,7 +289,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 .setMessage(context.getResources().getString(R.string.blankfordefault))
                 .setView(dialogContainer)
                 .setPositiveButton(android.R.string.ok) { dialog, which ->
-                    putSharedPrefsInt(COUNTDOWN_KEY, if (mEditText.text.toString().isNotEmpty()) (mEditText.text.toString().toFloat()*1000).roundToInt() else 1*1000)
+                    putSharedPrefsInt(COUNTDOWN_KEY, if (mEditText.text.toString().toFloatOrNull() != null) (mEditText.text.toString().toFloat()*1000).roundToInt() else 1*1000)
                     dialog.dismiss()
                 }
     }
@@ -581,10 +581,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun doAsync(task:()->Unit){
         executor.submit(Runnable { task() })
     }
+    override fun onCleared() {
+        // The queued tasks still run; the thread ends after them.
+        executor.shutdown()
+    }
     fun <T> asyncGet(call: Callable<T>): T{
-        // Blocks the calling thread until the call finishes; an exception thrown inside the call
-        // comes back wrapped in an ExecutionException.
-        return Executors.newSingleThreadExecutor().submit(call).get()
+        // Blocks the calling thread until the call finishes, after the tasks given before it; an
+        // exception thrown inside the call comes back wrapped in an ExecutionException.
+        return executor.submit(call).get()
     }
     fun getShotLogs(filmProjectHashId: Int): List<ShotLog> {
         return try{

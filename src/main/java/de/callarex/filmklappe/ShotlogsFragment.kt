@@ -172,7 +172,7 @@ class ShotlogsFragment : Fragment() {
 
         // Non-word characters are stripped from the title, and each run of non-digits in today's
         // date becomes a single "-". For example, a title "Der Film 2" gives "DerFilm2".
-        val shotlogfile = "${args.filmtitle.replace("\\W+".toRegex(), "")}_${mMainViewModel.today(requireContext()).replace("\\D+".toRegex(),"-")}.xls"
+        val shotlogfile = "${args.filmtitle.replace("\\W+".toRegex(), "")}_${mMainViewModel.today(requireContext()).replace("\\D+".toRegex(),"-")}.xlsx"
         val file = File(requireContext().externalCacheDir, shotlogfile)
 
         try {
@@ -198,12 +198,12 @@ class ShotlogsFragment : Fragment() {
                 }
             }
 
-            // Finishing writes the workbook out, so it has to happen before the file is shared.
-            wb.finish()
+            // Finishing writes the workbook out and the file is closed, before it is shared.
+            fos.use { wb.finish() }
 
             if (file.exists()) {
                 val shareIntent = Intent(Intent.ACTION_SEND)
-                shareIntent.type = "application/vnd.oasis.opendocument.spreadsheet"
+                shareIntent.type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
                 // This authority must match the FileProvider declared for the app, and the file
                 // must lie under one of its configured paths, or getUriForFile throws
                 // IllegalArgumentException.
@@ -217,7 +217,7 @@ class ShotlogsFragment : Fragment() {
                             requireActivity().resources.getString(R.string.send)))
 
             }
-        }catch (e: Error){
+        }catch (e: Exception){
             e.printStackTrace()
         }
     }

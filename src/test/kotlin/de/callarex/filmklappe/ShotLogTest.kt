@@ -15,6 +15,7 @@ import com.maxkeppeler.sheets.duration.DurationSheet
 import com.maxkeppeler.sheets.input.InputSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,7 +116,7 @@ class ShotLogTest {
         openShotLogs("7")
         shadowOf(activity).clickMenuItem(R.id.export)
         val xls = activity.externalCacheDir!!.listFiles()!!.single()
-        assertTrue(xls.name.startsWith("Doc_") && xls.name.endsWith(".xls"))
+        assertTrue(xls.name.startsWith("Doc_") && xls.name.endsWith(".xlsx"))
         val sheet = ZipFile(xls).use { z -> z.getInputStream(z.getEntry("xl/worksheets/sheet1.xml")).reader().readText() }
         assertEquals(2, Regex("<row ").findAll(sheet).count())
         assertTrue(sheet, sheet.contains("<c r=\"D2\" t=\"n\"><v>7</v>") && sheet.contains("<c r=\"D1\" t=\"s\">"))
@@ -123,6 +124,11 @@ class ShotLogTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("de.callarex.filmklappe.fileprovider", uri.authority)
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", share.type)
+        // A file that can't be written leaves the screen open and offers nothing.
+        assertTrue(xls.delete() && xls.mkdir())
+        shadowOf(activity).clickMenuItem(R.id.export)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
