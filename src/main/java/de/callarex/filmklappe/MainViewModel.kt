@@ -289,7 +289,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 .setMessage(context.getResources().getString(R.string.blankfordefault))
                 .setView(dialogContainer)
                 .setPositiveButton(android.R.string.ok) { dialog, which ->
-                    putSharedPrefsInt(COUNTDOWN_KEY, if (mEditText.text.toString().toFloatOrNull() != null) (mEditText.text.toString().toFloat()*1000).roundToInt() else 1*1000)
+                    putSharedPrefsInt(COUNTDOWN_KEY, mEditText.text.toString().toFloatOrNull()?.let { (it*1000).roundToInt() } ?: 1*1000)
                     dialog.dismiss()
                 }
     }
