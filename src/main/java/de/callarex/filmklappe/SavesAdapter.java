@@ -58,17 +58,16 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.Shotlogs
     public void onBindViewHolder(ShotlogsHolder shotlogsHolder, int position) {
         FilmProject item = getItem(position);
         shotlogsHolder.title.setText(item.getFilmtitle());
-        shotlogsHolder.title.setText(item.getFilmtitle());
-        // With one or more claps, the count is shown and the print button made visible (0 is
-        // View.VISIBLE); without claps it is hidden again (8 is View.GONE), as rows are recycled.
+        // With one or more claps, the count is shown and the print button made visible; without
+        // claps it is hidden again, as rows are recycled.
         // For example, 3 claps reads "Shot Log: 3".
         if (item.getClaps() > 0) {
             shotlogsHolder.details.setText("Shot Log: " + item.getClaps());
-            shotlogsHolder.printshotlog.setVisibility(0);
+            shotlogsHolder.printshotlog.setVisibility(View.VISIBLE);
             return;
         }
         shotlogsHolder.details.setText("No Shot Log");
-        shotlogsHolder.printshotlog.setVisibility(8);
+        shotlogsHolder.printshotlog.setVisibility(View.GONE);
     }
 
     class ShotlogsHolder extends RecyclerView.ViewHolder {
@@ -78,16 +77,16 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.Shotlogs
 
         public ShotlogsHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.filmtitleTextView);
-            this.details = (TextView) view.findViewById(R.id.detailTextView);
-            this.printshotlog = (ImageButton) view.findViewById(R.id.printlog);
+            this.title = view.findViewById(R.id.filmtitleTextView);
+            this.details = view.findViewById(R.id.detailTextView);
+            this.printshotlog = view.findViewById(R.id.printlog);
             this.printshotlog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 means the holder has no adapter position, as during removal or before
-                    // layout. Such clicks are dropped, as they are when no listener is set.
+                    // NO_POSITION means the holder has no adapter position, as during removal or
+                    // before layout. Such clicks are dropped, as they are when no listener is set.
                     int adapterPosition = ShotlogsHolder.this.getAdapterPosition();
-                    if (SavesAdapter.this.mOnPrintShotLogClickListener != null && adapterPosition != -1) {
+                    if (SavesAdapter.this.mOnPrintShotLogClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         SavesAdapter.this.mOnPrintShotLogClickListener.onPrintShotLogClickListener(SavesAdapter.this.getItem(adapterPosition));
                     }
                 }
@@ -96,7 +95,7 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.Shotlogs
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = ShotlogsHolder.this.getAdapterPosition();
-                    if (SavesAdapter.this.mOnItemClickListener != null && adapterPosition != -1) {
+                    if (SavesAdapter.this.mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         SavesAdapter.this.mOnItemClickListener.onItemClick(SavesAdapter.this.getItem(adapterPosition));
                     }
                 }
