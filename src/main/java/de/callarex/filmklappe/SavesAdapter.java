@@ -16,7 +16,7 @@ import java.util.Objects;
  * Lists saved film projects. ListAdapter diffs each submitted list itself, so callers hand over
  * new lists instead of calling notify methods.
  */
-public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.ShotlogsHolder> {
+public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.SavesHolder> {
     private static final DiffUtil.ItemCallback<FilmProject> DIFF_CALLBACK = new DiffUtil.ItemCallback<FilmProject>() {
         // Row identity is the hashid alone, so a project whose title changed still counts as the
         // same row and is rebound in place.
@@ -50,32 +50,32 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.Shotlogs
     }
 
     @Override
-    public ShotlogsHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ShotlogsHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saves_item, viewGroup, false));
+    public SavesHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new SavesHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saves_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(ShotlogsHolder shotlogsHolder, int position) {
+    public void onBindViewHolder(SavesHolder savesHolder, int position) {
         FilmProject item = getItem(position);
-        shotlogsHolder.title.setText(item.getFilmtitle());
+        savesHolder.title.setText(item.getFilmtitle());
         // With one or more claps, the count is shown and the print button made visible; without
         // claps it is hidden again, as rows are recycled.
         // For example, 3 claps reads "Shot Log: 3".
         if (item.getClaps() > 0) {
-            shotlogsHolder.details.setText("Shot Log: " + item.getClaps());
-            shotlogsHolder.printshotlog.setVisibility(View.VISIBLE);
+            savesHolder.details.setText("Shot Log: " + item.getClaps());
+            savesHolder.printshotlog.setVisibility(View.VISIBLE);
             return;
         }
-        shotlogsHolder.details.setText("No Shot Log");
-        shotlogsHolder.printshotlog.setVisibility(View.GONE);
+        savesHolder.details.setText("No Shot Log");
+        savesHolder.printshotlog.setVisibility(View.GONE);
     }
 
-    class ShotlogsHolder extends RecyclerView.ViewHolder {
+    class SavesHolder extends RecyclerView.ViewHolder {
         private TextView details;
         private ImageButton printshotlog;
         private TextView title;
 
-        public ShotlogsHolder(View view) {
+        public SavesHolder(View view) {
             super(view);
             this.title = view.findViewById(R.id.filmtitleTextView);
             this.details = view.findViewById(R.id.detailTextView);
@@ -85,7 +85,7 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.Shotlogs
                 public void onClick(View v) {
                     // NO_POSITION means the holder has no adapter position, as during removal or
                     // before layout. Such clicks are dropped, as they are when no listener is set.
-                    int adapterPosition = ShotlogsHolder.this.getAdapterPosition();
+                    int adapterPosition = SavesHolder.this.getAdapterPosition();
                     if (SavesAdapter.this.mOnPrintShotLogClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         SavesAdapter.this.mOnPrintShotLogClickListener.onPrintShotLogClickListener(SavesAdapter.this.getItem(adapterPosition));
                     }
@@ -94,7 +94,7 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.Shotlogs
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = ShotlogsHolder.this.getAdapterPosition();
+                    int adapterPosition = SavesHolder.this.getAdapterPosition();
                     if (SavesAdapter.this.mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         SavesAdapter.this.mOnItemClickListener.onItemClick(SavesAdapter.this.getItem(adapterPosition));
                     }

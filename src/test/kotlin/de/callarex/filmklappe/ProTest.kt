@@ -91,7 +91,7 @@ class ProTest {
         assertEquals(listOf("B", "Shot Log: 3"), Robo.texts(list.getChildAt(0)))
         assertEquals(listOf("A", "No Shot Log"), Robo.texts(list.getChildAt(1)))
         // The row that showed B's log icon, recycled for A, hides it.
-        val row = list.getChildViewHolder(list.getChildAt(0)) as SavesAdapter.ShotlogsHolder
+        val row = list.getChildViewHolder(list.getChildAt(0)) as SavesAdapter.SavesHolder
         (list.adapter as SavesAdapter).onBindViewHolder(row, 1)
         assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.printlog).visibility)
     }
