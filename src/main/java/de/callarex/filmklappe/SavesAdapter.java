@@ -85,18 +85,18 @@ public class SavesAdapter extends ListAdapter<FilmProject, SavesAdapter.SavesHol
                 public void onClick(View v) {
                     // NO_POSITION means the holder has no adapter position, as during removal or
                     // before layout. Such clicks are dropped, as they are when no listener is set.
-                    int adapterPosition = SavesHolder.this.getAdapterPosition();
-                    if (SavesAdapter.this.mOnPrintShotLogClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
-                        SavesAdapter.this.mOnPrintShotLogClickListener.onPrintShotLogClickListener(SavesAdapter.this.getItem(adapterPosition));
+                    int adapterPosition = getAdapterPosition();
+                    if (mOnPrintShotLogClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                        mOnPrintShotLogClickListener.onPrintShotLogClickListener(getItem(adapterPosition));
                     }
                 }
             });
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = SavesHolder.this.getAdapterPosition();
-                    if (SavesAdapter.this.mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
-                        SavesAdapter.this.mOnItemClickListener.onItemClick(SavesAdapter.this.getItem(adapterPosition));
+                    int adapterPosition = getAdapterPosition();
+                    if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener.onItemClick(getItem(adapterPosition));
                     }
                 }
             });
