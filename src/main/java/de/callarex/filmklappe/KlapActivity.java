@@ -106,7 +106,6 @@ public class KlapActivity extends Activity implements OnClickListener {
         final TextView lensET = (TextView)findViewById(R.id.lensET);
         final TextView lutET = (TextView)findViewById(R.id.lutET);
         final TextView titel = (TextView)findViewById(R.id.titel);
-        final TextView view = (TextView)findViewById(R.id.datum);
         final ImageView mos = (ImageView) findViewById(R.id.mos);
         final ImageView inex = (ImageView) findViewById(R.id.inex);
         final ImageView dnd = (ImageView) findViewById(R.id.dnd);
@@ -476,7 +475,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 //save to preferences
-                shared_preferences = getSharedPreferences("save", 0);
+                shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                 shared_preferences_editor = shared_preferences.edit();
                 shared_preferences_editor.putString("szene", szene.getText().toString());
                 shared_preferences_editor.commit();
@@ -495,7 +494,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 //save to preferences
-                shared_preferences = getSharedPreferences("save", 0);
+                shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                 shared_preferences_editor = shared_preferences.edit();
                 shared_preferences_editor.putString("cam", cam.getText().toString());
                 shared_preferences_editor.commit();
@@ -514,7 +513,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 //save to preferences
-                shared_preferences = getSharedPreferences("save", 0);
+                shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                 shared_preferences_editor = shared_preferences.edit();
                 shared_preferences_editor.putString("take", take.getText().toString());
                 shared_preferences_editor.commit();
@@ -533,7 +532,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 //save to preferences
-                shared_preferences = getSharedPreferences("save", 0);
+                shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                 shared_preferences_editor = shared_preferences.edit();
                 shared_preferences_editor.putString("titeltitel", titel.getText().toString());
                 shared_preferences_editor.commit();
@@ -552,7 +551,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 //save to preferences
-                shared_preferences = getSharedPreferences("save", 0);
+                shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                 shared_preferences_editor = shared_preferences.edit();
                 shared_preferences_editor.putString("fps", fpsT.getText().toString());
                 shared_preferences_editor.commit();
@@ -571,7 +570,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 //save to preferences
-                shared_preferences = getSharedPreferences("save", 0);
+                shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                 shared_preferences_editor = shared_preferences.edit();
                 shared_preferences_editor.putString("lens", lensT.getText().toString());
                 shared_preferences_editor.commit();
@@ -590,7 +589,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 //save to preferences
-                shared_preferences = getSharedPreferences("save", 0);
+                shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                 shared_preferences_editor = shared_preferences.edit();
                 shared_preferences_editor.putString("lut", lutT.getText().toString());
                 shared_preferences_editor.commit();
@@ -660,7 +659,7 @@ public class KlapActivity extends Activity implements OnClickListener {
                                          public void onTextChanged(CharSequence s, int start, int before, int count)
                                          {
                                              //save to preferences
-                                             shared_preferences = getSharedPreferences("save", 0);
+                                             shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
                                              shared_preferences_editor = shared_preferences.edit();
                                              shared_preferences_editor.putInt("drei", dreiI);
                                              shared_preferences_editor.commit();
@@ -758,7 +757,7 @@ public class KlapActivity extends Activity implements OnClickListener {
             }
         });
 
-        shared_preferences = getSharedPreferences("save", 0);
+        shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
         // Read dreiI before load(). load() ends in res(), which sets drei's text, and the drei
         // watcher then writes dreiI back under "drei". If this line came later, the default 3
         // would overwrite the stored count first.
@@ -847,7 +846,6 @@ public class KlapActivity extends Activity implements OnClickListener {
         // Simulator Layout
         final TextView drei = (TextView)findViewById(R.id.drei);
         final ImageView oben = (ImageView)findViewById(R.id.klap_o);
-        final ImageView klapU = (ImageView)findViewById(R.id.klap_u);
         final LinearLayout klap = (LinearLayout) findViewById(R.id.klap);
         final LinearLayout klappe = (LinearLayout) findViewById(R.id.klappe);
         final LinearLayout extra = (LinearLayout) findViewById(R.id.extra);
@@ -875,7 +873,6 @@ public class KlapActivity extends Activity implements OnClickListener {
         final EditText lensET = (EditText)findViewById(R.id.lensET);
         final EditText lutET = (EditText)findViewById(R.id.lutET);
         final TextView tl = (TextView)findViewById(R.id.titel);
-        final TextView datum = (TextView)findViewById(R.id.datum);
         final EditText tlET = (EditText)findViewById(R.id.titelT);
         // settings
 
@@ -955,9 +952,6 @@ public class KlapActivity extends Activity implements OnClickListener {
                         lensET.setBackgroundColor(getResources().getColor(R.color.weis));
                         lutET.setBackgroundColor(getResources().getColor(R.color.weis));
                         klappe.setBackgroundColor(getResources().getColor(R.color.weis));
-                        EditText fpsET = (EditText)findViewById(R.id.fpsET);
-                        EditText lensET = (EditText)findViewById(R.id.lensET);
-                        EditText lutET = (EditText)findViewById(R.id.lutET);
                         fpsET.setTextColor(getResources().getColor(R.color.schwarz));
                         lensET.setTextColor(getResources().getColor(R.color.schwarz));
                         lutET.setTextColor(getResources().getColor(R.color.schwarz));
@@ -1114,9 +1108,6 @@ public class KlapActivity extends Activity implements OnClickListener {
         final RelativeLayout streifen8 = (RelativeLayout) findViewById(R.id.streifen8);
         final RelativeLayout streifen9 = (RelativeLayout) findViewById(R.id.streifen9);
         final TextView datum = (TextView)findViewById(R.id.datum);
-        final ImageView mos = (ImageView) findViewById(R.id.mos);
-        final ImageView inex = (ImageView) findViewById(R.id.inex);
-        final ImageView dnd = (ImageView) findViewById(R.id.dnd);
 
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1248,7 +1239,7 @@ public class KlapActivity extends Activity implements OnClickListener {
         final ImageView mos = (ImageView) findViewById(R.id.mos);
         final ImageView inex = (ImageView) findViewById(R.id.inex);
         final ImageView dnd = (ImageView) findViewById(R.id.dnd);
-        shared_preferences = getSharedPreferences("save", 0);
+        shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
         shared_preferences_editor = shared_preferences.edit();
         shared_preferences_editor.putString("szene", szene.getText().toString());
         shared_preferences_editor.putString("take", take.getText().toString());
@@ -1281,8 +1272,7 @@ public class KlapActivity extends Activity implements OnClickListener {
         final ImageView mos = (ImageView) findViewById(R.id.mos);
         final ImageView inex = (ImageView) findViewById(R.id.inex);
         final ImageView dnd = (ImageView) findViewById(R.id.dnd);
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.klap);
-        shared_preferences = getSharedPreferences("save", 0);
+        shared_preferences = getSharedPreferences("save", MODE_PRIVATE);
         szene.setText(shared_preferences.getString("szene",  getResources().getString(R.string.szene)));
         cam.setText(shared_preferences.getString("cam", getResources().getString(R.string.cam)));
         take.setText(shared_preferences.getString("take",  getResources().getString(R.string.take)));
@@ -1453,7 +1443,7 @@ public class KlapActivity extends Activity implements OnClickListener {
                 // so the swipe counters and the take increment can parse them. "12A" becomes "12".
                 // These setText calls fire the watchers, so autochange() may set an empty take to
                 // "1".
-                if(!(Boolean) prefs.getBoolean("alpha", false)){
+                if(!prefs.getBoolean("alpha", false)){
                     String sznew = szET.getText().toString();
                     String cmnew = cmET.getText().toString();
                     String tknew = tkET.getText().toString();
