@@ -377,7 +377,7 @@ public class ClapFragment extends Fragment {
         // In the last 250 ms the closing animation starts once and runs for the remaining time, so
         // the slate closes as the timer finishes. For example, a tick at 243 ms gives a 243 ms
         // drop. isStarted stops later ticks from restarting it.
-        if ((int) millisUntilFinished <= 250 && !animClap.isStarted()) {
+        if (millisUntilFinished <= 250 && !animClap.isStarted()) {
           animClap.setDuration(millisUntilFinished);
           animClap.start();
         }

@@ -913,9 +913,8 @@ public class KlapActivity extends Activity implements OnClickListener {
             tlET.setEnabled(false);
             // Seconds to milliseconds: 3 gives 3000. With five digits at most, this is at most
             // 99,999,000, within int range.
-            Integer val = dreiI * 1000;
             //countdown
-            new CountDownTimer(val, 1) {
+            new CountDownTimer(dreiI * 1000, 1) {
                 public void onTick(long millisUntilFinished) {
                     // Seconds and milliseconds left: 2345 ms left shows "02.345".
                     drei.setText("0" + Long.toString(millisUntilFinished / 1000) + "." + String.format("%03d", millisUntilFinished - ((millisUntilFinished / 1000) * 1000)));

@@ -158,7 +158,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun ShotLogEntrySheet(context: Activity, id: Long, dismissListn: () -> Unit){
         // No sheet is shown when the log cannot be read or does not exist.
         var shotLog = getShotLog(id) ?: return
-        val timeSheet = InputSheet().show(context) {
+        InputSheet().show(context) {
             title(context.getString(R.string.shotlogtitle))
             // Cancelable and draggable are off and the close button is hidden, so the sheet closes
             // only through its buttons.
@@ -199,8 +199,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                     sceneEdt.setText(shotLog.scene)
-                    shotEdt.setText(shotLog.shot)
-                    takeEdt.setText(shotLog.take)
                     shotEdt.setText(shotLog.shot)
                     takeEdt.setText(shotLog.take)
                     sceneEdt.addTextChangedListener(object: TextWatcher {

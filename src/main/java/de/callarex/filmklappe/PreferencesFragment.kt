@@ -13,7 +13,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // Must be assigned before the data store is installed and the XML is inflated, because
         // DataStore reads it to load the initial values.
-        sharedPreferences = requireActivity().getSharedPreferences(requireActivity().packageName + "filmklappe", Context.MODE_PRIVATE)
+        sharedPreferences = requireActivity().getSharedPreferences(requireActivity().packageName + MainViewModel.PREFERENCES_KEY, Context.MODE_PRIVATE)
         // Set before setPreferencesFromResource so every preference reads and writes through
         // DataStore instead of the default file.
         preferenceManager.preferenceDataStore = DataStore()
@@ -80,27 +80,27 @@ class PreferencesFragment : PreferenceFragmentCompat() {
          * store.
          */
         override fun putString(key: String, value: String?) {
-            sharedPreferences!!.edit().putString(key, value).apply()
+            sharedPreferences.edit().putString(key, value).apply()
         }
 
         override fun getString(key: String, defValue: String?): String? {
-            return sharedPreferences!!.getString(key, defValue)
+            return sharedPreferences.getString(key, defValue)
         }
 
         override fun putBoolean(key: String, value: Boolean) {
-            sharedPreferences!!.edit().putBoolean(key, value).apply()
+            sharedPreferences.edit().putBoolean(key, value).apply()
         }
 
         override fun getBoolean(key: String, defValue: Boolean): Boolean {
-            return sharedPreferences!!.getBoolean(key, defValue)
+            return sharedPreferences.getBoolean(key, defValue)
         }
 
         override fun putInt(key: String, value: Int) {
-            sharedPreferences!!.edit().putInt(key, value).apply()
+            sharedPreferences.edit().putInt(key, value).apply()
         }
 
         override fun getInt(key: String, defValue: Int): Int {
-            return sharedPreferences!!.getInt(key, defValue)
+            return sharedPreferences.getInt(key, defValue)
         }
 
     }
