@@ -450,10 +450,10 @@ public class ClapFragment extends Fragment {
   private void showShotLogEntry () {
     // Stops the elapsed-time updates so the display holds while the log sheet is open.
     handler.removeCallbacksAndMessages(null);
-    long ClapTime = mMainViewModel.shotToLog(notes.getText().toString());
+    long shotLogId = mMainViewModel.shotToLog(notes.getText().toString());
     // resetClap runs once the sheet calls back. The callback has to return a value, so it returns
     // null.
-    mMainViewModel.ShotLogEntrySheet(requireActivity(), ClapTime, () -> {
+    mMainViewModel.ShotLogEntrySheet(requireActivity(), shotLogId, () -> {
       resetClap();
       return null;
     });
